@@ -83,7 +83,6 @@ public class Server {
     public PrintStream getOut() { return out; }
     public World getWorld() { return world; }
     public PluginManager getPluginManager() { return pluginManager; }
-    public ConsoleCommandSender getConsoleSender() { return console; }
     public List<Player> getOnlinePlayers() { return new ArrayList<>(players.values()); }
     public ShapedRecipe getRecipe(NamespacedKey key) { return recipes.get(key); }
 

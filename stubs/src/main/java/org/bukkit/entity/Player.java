@@ -28,7 +28,7 @@ public class Player extends LivingEntity implements CommandSender {
     private final boolean op;
     private InventoryView view;
     private GameMode gameMode = GameMode.SURVIVAL;
-    private boolean blocking, online = true;
+    private boolean blocking;
 
     public Player(boolean op) {
         this.op = op;
@@ -38,11 +38,9 @@ public class Player extends LivingEntity implements CommandSender {
     public PersistentDataContainer getPersistentDataContainer() { return data; }
     public GameMode getGameMode() { return gameMode; }
     public void setGameMode(GameMode gameMode) { this.gameMode = gameMode; }
-    public boolean isOp() { return op; }
     public boolean isBlocking() { return blocking; }
     public void setBlocking(boolean blocking) { this.blocking = blocking; }
-    public boolean isOnline() { return online; }
-    public void setOnline(boolean online) { this.online = online; }
+    public boolean isOnline() { return Bukkit.getOnlinePlayers().contains(this); }
 
     /** Ops have all; others those whose plugin.yml default is true, unless denied to them. */
     @Override

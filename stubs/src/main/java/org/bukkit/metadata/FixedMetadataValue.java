@@ -12,11 +12,6 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public Object value() {
-        return value;
-    }
-
-    @Override
     public long asLong() {
         return ((Number) value).longValue();
     }

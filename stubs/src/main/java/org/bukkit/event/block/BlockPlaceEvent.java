@@ -8,17 +8,14 @@ import org.bukkit.inventory.ItemStack;
 
 public class BlockPlaceEvent extends Event {
 
-    private final Block placed;
     private final Player player;
     private final ItemStack itemInHand;
 
     public BlockPlaceEvent(Block placed, Player player, ItemStack itemInHand) {
-        this.placed = placed;
         this.player = player;
         this.itemInHand = itemInHand;
     }
 
-    public Block getBlockPlaced() { return placed; }
     public Player getPlayer() { return player; }
     public ItemStack getItemInHand() { return itemInHand; }
 }

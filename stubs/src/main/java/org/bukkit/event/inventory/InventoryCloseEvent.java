@@ -13,6 +13,5 @@ public class InventoryCloseEvent extends Event {
         this.view = view;
     }
 
-    public InventoryView getView() { return view; }
     public Player getPlayer() { return view.getPlayer(); }
 }
