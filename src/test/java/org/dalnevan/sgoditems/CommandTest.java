@@ -63,7 +63,7 @@ class CommandTest extends PluginTest {
         run("join Steve op");
         hold("Steve", "hermes_feather");
         assertTrue(run("Steve right", "Steve right").contains("Ability on cooldown"));
-        assertTrue(run("/goditems bypass Steve").contains("Enabled cooldown bypass for Steve"));
+        assertTrue(run("/goditems bypass Steve").contains("[CONSOLE] [sGodItems] Enabled cooldown bypass for Steve"));
         String bypassed = run("Steve right", "Steve right");
         assertTrue(!bypassed.contains("cooldown") && bypassed.split("Ability used!").length == 3);
         assertTrue(run("/goditems bypass Steve").contains("Disabled cooldown bypass for Steve"));

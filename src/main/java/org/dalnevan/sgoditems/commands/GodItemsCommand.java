@@ -91,13 +91,13 @@ public class GodItemsCommand implements TabExecutor {
             // toggled off.
             if (target.getPersistentDataContainer().has(bypassKey, org.bukkit.persistence.PersistentDataType.BYTE)) {
                 target.getPersistentDataContainer().remove(bypassKey);
-                sender.sendMessage(MessagesManager.getRaw("prefix") + "<green>Disabled cooldown bypass for "
+                sender.sendMessage(MessagesManager.getRaw("prefix") + "§aDisabled cooldown bypass for "
                         + target.getName());
             } else {
                 target.getPersistentDataContainer().set(bypassKey, org.bukkit.persistence.PersistentDataType.BYTE,
                         (byte) 1);
                 sender.sendMessage(
-                        MessagesManager.getRaw("prefix") + "<green>Enabled cooldown bypass for " + target.getName());
+                        MessagesManager.getRaw("prefix") + "§aEnabled cooldown bypass for " + target.getName());
             }
             return true;
         }
