@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR(true), STONE(true), DIRT(true), BEDROCK(true), OBSIDIAN(true), DIAMOND_BLOCK(true), BLUE_ICE(true),
+    AIR(true), STONE(true), BEDROCK(true), OBSIDIAN(true), DIAMOND_BLOCK(true), BLUE_ICE(true),
     END_ROD(true), IRON_ORE(true), DEEPSLATE_IRON_ORE(true), GOLD_ORE(true), DEEPSLATE_GOLD_ORE(true),
     COPPER_ORE(true), DEEPSLATE_COPPER_ORE(true), COAL_ORE(true),
     GRAY_STAINED_GLASS_PANE(true), LIME_STAINED_GLASS_PANE(true), ORANGE_STAINED_GLASS_PANE(true),

@@ -277,7 +277,7 @@ public class Server {
     private String status(Entity actor) {
         if (!(actor instanceof Player player)) return actor.toString();
         PlayerInventory inventory = player.getInventory();
-        return player + ", " + player.getGameMode() + ", holding slot " + inventory.getHeldItemSlot() + "\n inventory:"
+        return player + ", " + player.getGameMode() + (player.isBlocking() ? ", blocking" : "") + ", holding slot " + inventory.getHeldItemSlot() + "\n inventory:"
                 + inventory + "\n view \"" + plain(player.getOpenInventory().title()) + "\":"
                 + player.getOpenInventory().getTopInventory();
     }
