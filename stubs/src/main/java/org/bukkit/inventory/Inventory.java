@@ -45,16 +45,11 @@ public class Inventory {
             }
             for (int s = 0; s < storageSize() && left > 0; s++) {
                 if (slots[s] == null) {
-                    slots[s] = items[i].clone();
-                    slots[s].setAmount(Math.min(left, max));
+                    slots[s] = withAmount(items[i], Math.min(left, max));
                     left -= slots[s].getAmount();
                 }
             }
-            if (left > 0) {
-                ItemStack rest = items[i].clone();
-                rest.setAmount(left);
-                leftover.put(i, rest);
-            }
+            if (left > 0) leftover.put(i, withAmount(items[i], left));
         }
         return leftover;
     }
@@ -81,13 +76,15 @@ public class Inventory {
                     left -= taken;
                 }
             }
-            if (left > 0) {
-                ItemStack rest = items[i].clone();
-                rest.setAmount(left);
-                leftover.put(i, rest);
-            }
+            if (left > 0) leftover.put(i, withAmount(items[i], left));
         }
         return leftover;
+    }
+
+    private static ItemStack withAmount(ItemStack item, int amount) {
+        ItemStack copy = item.clone();
+        copy.setAmount(amount);
+        return copy;
     }
 
     @Override
