@@ -23,6 +23,7 @@ import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -34,9 +35,11 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.util.RayTraceResult;
@@ -262,6 +265,8 @@ public class Server {
                 print(player.getName() + " clicked slot " + w[2] + (click.isCancelled() ? " (cancelled)" : ""));
             }
             case "close" -> player.closeInventory();
+            case "tooltip" -> print(w[2].equals("inventory") ? tooltip(player.getInventory(), Integer.parseInt(w[3]))
+                    : tooltip(player.getOpenInventory().getTopInventory(), Integer.parseInt(w[2])));
             default -> print("Unknown action: " + w[1]);
         }
     }
@@ -280,6 +285,21 @@ public class Server {
         return player + ", " + player.getGameMode() + (player.isBlocking() ? ", blocking" : "") + ", holding slot " + inventory.getHeldItemSlot() + "\n inventory:"
                 + inventory + "\n view \"" + plain(player.getOpenInventory().title()) + "\":"
                 + player.getOpenInventory().getTopInventory();
+    }
+
+    /** What a player reads over the item in the slot: its name, each enchantment with its level, each lore line. */
+    private static String tooltip(Inventory inventory, int slot) {
+        ItemStack item = inventory.getItem(slot);
+        if (item == null) return "slot " + slot + " is empty";
+        ItemMeta meta = item.getItemMeta();
+        StringBuilder text = new StringBuilder("slot " + slot + ": " + item);
+        for (Enchantment enchantment : Enchantment.values()) {
+            String name = enchantment.name().replace('_', ' ');
+            int level = meta.getEnchantLevel(enchantment);
+            if (level > 0) text.append("\n  ").append(name.charAt(0) + name.substring(1).toLowerCase(Locale.ROOT) + " " + level);
+        }
+        if (meta.lore() != null) meta.lore().forEach(line -> text.append("\n  | ").append(legacyToPlain(plain(line))));
+        return text.toString();
     }
 
     /** Wears the armour piece in the slot, swapping it with what was worn there. */
