@@ -1,6 +1,7 @@
 // Stand-in for the Paper server (not a Minecraft server): loads the plugin from plugin.yml, keeps the
 // players, the world, the recipes and the tick scheduler, and turns one console line into what a player
-// or the server console does. The console and the tests drive it through execute.
+// or the server console does; a protection plugin loaded before this one can guard blocks from breaking.
+// The console and the tests drive it through execute.
 package org.bukkit;
 
 import java.io.File;
@@ -10,10 +11,12 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
@@ -32,9 +35,12 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -48,6 +54,14 @@ import org.yaml.snakeyaml.Yaml;
 public class Server {
 
     /** A scheduled runnable; it runs at tick next, then every period ticks. */
+    /** What a protection plugin loaded before this one does: cancels every break of a protected block. */
+    public final class Protection implements Listener {
+        @EventHandler
+        public void onBlockBreak(BlockBreakEvent event) {
+            if (protectedBlocks.contains(event.getBlock())) event.setCancelled(true);
+        }
+    }
+
     public final class Task {
         private final Runnable job;
         private final long period;
@@ -71,6 +85,9 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager();
     private final ConsoleCommandSender console = new ConsoleCommandSender(this);
     private final Map<String, Player> players = new LinkedHashMap<>();
+    /** Players who left, as the server saved them; joining again brings them back. */
+    private final Map<String, Player> saved = new HashMap<>();
+    private final Set<Block> protectedBlocks = new HashSet<>();
     private final Map<NamespacedKey, ShapedRecipe> recipes = new LinkedHashMap<>();
     private final Map<String, Object> permissions = new HashMap<>();
     private final List<Task> tasks = new ArrayList<>();
@@ -160,6 +177,7 @@ public class Server {
         plugin.init(this, name, new File(pluginsFolder, name),
                 ((Map<String, Object>) description.getOrDefault("commands", Map.of())).keySet());
         pluginManager.addPlugin(plugin);
+        pluginManager.registerEvents(new Protection(), null);
         plugin.onEnable();
         return plugin;
     }
@@ -171,10 +189,22 @@ public class Server {
     }
 
     public Player join(String name, boolean op) {
-        Player player = world.spawn(new Player(op), name, new Location(world, 0.5, 64, 0.5));
+        Player player = saved.remove(name);
+        player = player != null ? world.spawn(player, name, player.getLocation())
+                : world.spawn(new Player(op), name, new Location(world, 0.5, 64, 0.5));
         players.put(name, player);
         print(name + " joined the game" + (op ? " as an op" : ""));
         return player;
+    }
+
+    /** The player leaves: their view closes, the quit event fires, and the server keeps them for their next join. */
+    private void quit(Player player) {
+        player.closeInventory();
+        pluginManager.callEvent(new PlayerQuitEvent(player));
+        players.remove(player.getName());
+        player.remove();
+        saved.put(player.getName(), player);
+        print(player.getName() + " left the game");
     }
 
     /** Runs a command line (without its slash) as the sender; unknown commands are answered as the server does. */
@@ -210,6 +240,7 @@ public class Server {
                 case "join" -> join(w[1], w.length > 2 && w[2].equals("op"));
                 case "tick" -> tick(Integer.parseInt(w[1]));
                 case "setblock" -> world.getBlockAt(block(w, 1)).setType(Material.valueOf(upper(w[4])));
+                case "protect" -> protectedBlocks.add(world.getBlockAt(block(w, 1)));
                 case "spawn" -> print("spawned " + world.spawn(new LivingEntity(), w[2], block(w, 3)));
                 case "recipes" -> recipes.values().forEach(recipe -> print(recipe.toString()));
                 case "tab" -> print("completions: " + tabComplete(w[1].startsWith("/") ? console : getPlayer(w[1]),
@@ -250,6 +281,7 @@ public class Server {
                     new ItemStack(Material.valueOf(upper(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
             case "gamemode" -> player.setGameMode(GameMode.valueOf(upper(w[2])));
             case "deny" -> player.deny(w[2]);
+            case "quit" -> quit(player);
             case "right", "left" -> {
                 ItemStack hand = player.getInventory().getItemInMainHand();
                 pluginManager.callEvent(new PlayerInteractEvent(player, w[1].equals("right") ? Action.RIGHT_CLICK_AIR

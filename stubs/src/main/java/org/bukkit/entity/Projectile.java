@@ -1,5 +1,5 @@
 // Stand-in for the server's API: a projectile moves by its velocity each tick and fires ProjectileHitEvent
-// at the first living entity or non-air block it reaches, then is gone.
+// at the first living entity or non-air block it reaches, then lands: most are gone.
 package org.bukkit.entity;
 
 import org.bukkit.Bukkit;
@@ -17,6 +17,11 @@ public class Projectile extends Entity {
 
     public ProjectileSource getShooter() { return shooter; }
     public void setShooter(ProjectileSource shooter) { this.shooter = shooter; }
+
+    /** After the hit: gone, unless it is one that stays where it lands. */
+    protected void land() {
+        remove();
+    }
 
     @Override
     public void tick() {
@@ -39,7 +44,7 @@ public class Projectile extends Entity {
             if (hitEntity != null || block.getType() != Material.AIR) {
                 Bukkit.getServer().print(getName() + " hits " + (hitEntity != null ? hitEntity.getName() : block));
                 Bukkit.getPluginManager().callEvent(new ProjectileHitEvent(this, hitEntity, hitEntity != null ? null : block));
-                remove();
+                land();
                 return;
             }
         }

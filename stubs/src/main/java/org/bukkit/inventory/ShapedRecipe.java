@@ -28,7 +28,11 @@ public class ShapedRecipe {
         return this;
     }
 
+    /** As the server does, a symbol that the shape does not use is refused. */
     public ShapedRecipe setIngredient(char symbol, Material material) {
+        if (String.join("", rows).indexOf(symbol) < 0) {
+            throw new IllegalArgumentException("Symbol does not appear in the shape: " + symbol);
+        }
         ingredients.put(symbol, material);
         return this;
     }
