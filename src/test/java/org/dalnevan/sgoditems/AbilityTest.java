@@ -71,6 +71,13 @@ class AbilityTest extends PluginTest {
     }
 
     @Test
+    void timeWarpForgetsThePlacesFromBeforeLeaving() {
+        hold("Steve", "chronos_clock");
+        run("tick 100", "Steve tp 9 64 0", "Steve quit", "join Steve", "tick 20", "Steve tp 30 64 0", "Steve right");
+        assertEquals("(9.0, 64.0, 0.0)", steve.getLocation().toString());
+    }
+
+    @Test
     void abilitiesOnOthers() {
         run("spawn zombie Near 3 64 0", "spawn zombie Far 9 64 0");
         LivingEntity far = entity("Far");
@@ -107,6 +114,7 @@ class AbilityTest extends PluginTest {
         assertTrue(steve.getVelocity().getX() > 1 && steve.getVelocity().getY() == 0.5);
         hold("Steve", "apollos_bow");
         assertEquals(6, run("Steve left", "tick 10").split("ENTITY_ARROW_SHOOT").length);
+        assertFalse(run("Steve tp 7.5 64 0.5", "tick 1").contains("Steve picks up"), "the landed Mjolnir is no second copy");
     }
 
     /** Fills the plane across (3, 65, 0) that the modifiers span, with bedrock and obsidian at two corners. */
@@ -142,6 +150,12 @@ class AbilityTest extends PluginTest {
         assertMinedPlane("Steve tp 3.5 67 0.5 0 90", 1, 0, 1);
         // Looking away from the block, the plane is taken across the facing.
         assertMinedPlane("Steve tp 0.5 64 0.5 180 0", 1, 1, 0);
+        // A protected neighbour stays, and a break that is cancelled mines nothing around it.
+        World world = server.getWorld();
+        run("setblock 3 65 0 STONE", "setblock 3 65 1 STONE", "protect 3 65 1", "Steve tp 0.5 64 0.5 270 0", "Steve break 3 65 0");
+        assertEquals(Material.STONE, world.getType(3, 65, 1));
+        run("setblock 3 65 0 STONE", "setblock 3 64 0 STONE", "protect 3 65 0", "Steve break 3 65 0");
+        assertEquals(Material.STONE, world.getType(3, 64, 0));
     }
 
     @Test
@@ -160,6 +174,7 @@ class AbilityTest extends PluginTest {
             most = Math.max(most, amount);
         }
         assertTrue(most > 1, "Fortune V gives more than one ingot");
+        assertFalse(run("setblock 3 64 0 IRON_ORE", "protect 3 64 0", "Steve break 3 64 0").contains("drop"));
     }
 
     @Test

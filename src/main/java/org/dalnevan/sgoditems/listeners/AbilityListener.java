@@ -29,6 +29,8 @@ public class AbilityListener implements Listener {
     
     // Cache for Time Warp
     private final java.util.Map<UUID, java.util.LinkedList<Location>> timeWarpHistory = new java.util.HashMap<>();
+    // Set while the vein miner fires the break events of its neighbours
+    private boolean veinMining;
 
     public AbilityListener(SGodItems plugin) {
         this.plugin = plugin;
@@ -108,8 +110,10 @@ public class AbilityListener implements Listener {
         switch (ability) {
             case MJOLNIR_THROW:
                 Trident trident = player.launchProjectile(Trident.class);
-                // Sets the thrown trident's item to this stack so it carries the same item.
+                // Sets the thrown trident's item to this stack so it carries the same item. It cannot
+                // be picked up, since the stack also stays in the hand.
                 trident.setItemStack(item);
+                trident.setPickupStatus(org.bukkit.entity.AbstractArrow.PickupStatus.DISALLOWED);
                 // These metadata names are the link to onProjectileHit and must match the strings
                 // checked there. The metadata does not persist once the projectile is unloaded.
                 trident.setMetadata("mjolnir_throw", new org.bukkit.metadata.FixedMetadataValue(plugin, true));
@@ -270,6 +274,8 @@ public class AbilityListener implements Listener {
 
     @EventHandler
     public void onBlockBreak(org.bukkit.event.block.BlockBreakEvent event) {
+        // A break that another plugin cancelled gets no ability, nor does a neighbour's break fired below.
+        if (event.isCancelled() || veinMining) return;
         Player player = event.getPlayer();
         ItemStack item = player.getInventory().getItemInMainHand();
         String key = ItemManager.getItemKey(item);
@@ -314,13 +320,18 @@ public class AbilityListener implements Listener {
                 }
             }
             
+            veinMining = true;
             for (org.bukkit.block.Block b : blocksToBreak) {
-                // Bedrock, obsidian and air are skipped. Every other neighbour is broken with the
-                // held tool, so that tool's enchantments apply to the drops.
+                // Bedrock, obsidian and air are skipped. Every other neighbour gets its own break
+                // event, so protection plugins can cancel it, and is broken with the held tool, so
+                // that tool's enchantments apply to the drops.
                 if (b.getType() != Material.BEDROCK && b.getType() != Material.AIR && b.getType() != Material.OBSIDIAN) {
-                    b.breakNaturally(item); // Drops loot with player's tool
+                    org.bukkit.event.block.BlockBreakEvent neighbourBreak = new org.bukkit.event.block.BlockBreakEvent(b, player);
+                    Bukkit.getPluginManager().callEvent(neighbourBreak);
+                    if (!neighbourBreak.isCancelled()) b.breakNaturally(item); // Drops loot with player's tool
                 }
             }
+            veinMining = false;
         }
         else if (ItemManager.getAbility(key) == AbilityType.AUTO_SMELT) {
             org.bukkit.block.Block b = event.getBlock();
@@ -350,6 +361,12 @@ public class AbilityListener implements Listener {
                 }
             }
         }
+    }
+
+    @EventHandler
+    public void onPlayerQuit(org.bukkit.event.player.PlayerQuitEvent event) {
+        // A player who leaves starts a new history when they join again.
+        timeWarpHistory.remove(event.getPlayer().getUniqueId());
     }
 
     @EventHandler
