@@ -59,6 +59,8 @@ class MenuTest extends PluginTest {
         assertTrue(run("Steve click 4").contains("[Steve] Spawned God Item!"));
         assertEquals(key, ItemManager.getItemKey(player("Steve").getInventory().getItem(0)));
         assertEquals(key, ItemManager.getItemKey(view("Steve").getItem(4)));
+        run("Steve give DIAMOND 5", "Steve click 28");
+        assertFalse(player("Steve").getInventory().contains(Material.DIAMOND, 6), "a click on the player's own stack gives nothing");
     }
 
     @Test
@@ -87,6 +89,18 @@ class MenuTest extends PluginTest {
         assertTrue(inv.contains(Material.CLOCK, 1) && !inv.contains(Material.CLOCK, 2));
         assertEquals(Material.GOLD_INGOT, view("Alex").getItem(12).getType());
         assertTrue(run("Alex click 25").contains("missing ingredients"));
+    }
+
+    @Test
+    void leavingDuringTheAnimationStillGivesTheItem() {
+        run("join Alex", "Alex give GOLD_INGOT 4", "Alex give DIAMOND 4", "Alex give CLOCK 1");
+        openRecipe("Alex", "chronos_clock");
+        run("Alex click 25", "tick 1", "Alex quit", "tick 40", "join Alex");
+        slotOf(player("Alex").getInventory(), "chronos_clock");
+        run("Alex give GOLD_INGOT 4", "Alex give DIAMOND 4", "Alex give CLOCK 1");
+        openRecipe("Alex", "chronos_clock");
+        run("Alex click 25", "Alex quit", "join Alex", "tick 40");
+        assertFalse(player("Alex").getInventory().contains(Material.CLOCK, 3), "the reward is given once");
     }
 
     @Test

@@ -191,10 +191,10 @@ public class GuiManager implements Listener {
     }
 
     /**
-     * Holds the UUIDs of players whose craft animation is running. Entries leave when the craft
-     * completes or the player goes offline.
+     * Holds the reward of each player whose craft animation is running, by UUID. Entries leave when
+     * the craft completes or the player leaves, who then gets the reward at once.
      */
-    private final java.util.Set<UUID> activeCrafters = new java.util.HashSet<>();
+    private final Map<UUID, ItemStack> activeCrafters = new HashMap<>();
 
     @org.bukkit.event.EventHandler
     public void onInventoryClick(org.bukkit.event.inventory.InventoryClickEvent event) {
@@ -204,7 +204,7 @@ public class GuiManager implements Listener {
 
         // This check runs before the menu check, so while locked every click is cancelled,
         // including clicks in the player's own inventory.
-        if (activeCrafters.contains(player.getUniqueId())) {
+        if (activeCrafters.containsKey(player.getUniqueId())) {
             event.setCancelled(true);
             return;
         }
@@ -230,12 +230,15 @@ public class GuiManager implements Listener {
         } else if (title.equals("God Items Admin")) {
             event.setCancelled(true); // Allow clicking, but do NOT take item
 
+            // Only the menu's own items are given, not stacks in the player's inventory below it.
             ItemStack clicked = event.getCurrentItem();
-            if (clicked == null || clicked.getType() == Material.AIR)
+            if (clicked == null || clicked.getType() == Material.AIR
+                    || event.getClickedInventory() != event.getView().getTopInventory())
                 return;
 
-            // Give the item to the player
-            player.getInventory().addItem(clicked);
+            // Give the item to the player; what does not fit drops at their feet
+            for (ItemStack left : player.getInventory().addItem(clicked).values())
+                player.getWorld().dropItemNaturally(player.getLocation(), left);
             player.playSound(player.getLocation(), Sound.ENTITY_ITEM_PICKUP, 1f, 1f);
             player.sendMessage("§aSpawned God Item!");
         } else if (title.startsWith("Recipe: ")) {
@@ -260,8 +263,19 @@ public class GuiManager implements Listener {
 
     @org.bukkit.event.EventHandler
     public void onInventoryClose(org.bukkit.event.inventory.InventoryCloseEvent event) {
-        if (activeCrafters.contains(event.getPlayer().getUniqueId())) {
+        if (activeCrafters.containsKey(event.getPlayer().getUniqueId())) {
             // Crafters stay locked until their crafting task finishes.
+        }
+    }
+
+    /** Runs before the server saves the leaving player, so the reward of a running craft is kept. */
+    @org.bukkit.event.EventHandler
+    public void onPlayerQuit(org.bukkit.event.player.PlayerQuitEvent event) {
+        Player player = event.getPlayer();
+        ItemStack reward = activeCrafters.remove(player.getUniqueId());
+        if (reward != null) {
+            for (ItemStack left : player.getInventory().addItem(reward).values())
+                player.getWorld().dropItemNaturally(player.getLocation(), left);
         }
     }
 
@@ -277,7 +291,8 @@ public class GuiManager implements Listener {
 
         // Creative Mode: Instant Craft
         if (player.getGameMode() == GameMode.CREATIVE) {
-            player.getInventory().addItem(reward);
+            for (ItemStack left : player.getInventory().addItem(reward).values())
+                player.getWorld().dropItemNaturally(player.getLocation(), left);
             player.playSound(player.getLocation(), Sound.BLOCK_AMETHYST_BLOCK_CHIME, 1f, 1f);
             player.sendMessage("§aItem crafted (Creative Mode)!");
             return;
@@ -300,7 +315,7 @@ public class GuiManager implements Listener {
         for (String row : shape) {
             for (char c : row.toCharArray()) {
                 if (c != ' ') {
-                    String matName = ingredients.getString(String.valueOf(c));
+                    String matName = ingredients != null ? ingredients.getString(String.valueOf(c)) : null;
                     if (matName != null) {
                         Material mat = Material.getMaterial(matName);
                         if (mat != null) {
@@ -324,7 +339,7 @@ public class GuiManager implements Listener {
         }
 
         // LOCK INTERACTION
-        activeCrafters.add(player.getUniqueId());
+        activeCrafters.put(player.getUniqueId(), reward);
 
         // Remove Items (Only if check passed)
         for (Map.Entry<Material, Integer> entry : required.entrySet()) {
@@ -345,9 +360,9 @@ public class GuiManager implements Listener {
         new BukkitRunnable() {
             @Override
             public void run() {
-                // If the player logs off, the lock is released and the task stops without granting
-                // the reward.
-                if (!player.isOnline()) {
+                // If the player logs off, onPlayerQuit has already granted the reward and released
+                // the lock, and the task stops, even if they are back by now.
+                if (!player.isOnline() || !activeCrafters.containsKey(player.getUniqueId())) {
                     activeCrafters.remove(player.getUniqueId());
                     cancel();
                     return;
@@ -391,9 +406,10 @@ public class GuiManager implements Listener {
 
             private void completeCraft(Player p, ItemStack r, String k) {
                 // The lock is released before the reward, so the reopened view accepts clicks
-                // again.
+                // again. What does not fit drops at the player's feet.
                 activeCrafters.remove(p.getUniqueId());
-                p.getInventory().addItem(r);
+                for (ItemStack left : p.getInventory().addItem(r).values())
+                    p.getWorld().dropItemNaturally(p.getLocation(), left);
                 p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f);
                 p.sendMessage("§aSuccessfully crafted " + k.replace("_", " ") + "!");
             }
