@@ -79,10 +79,12 @@ class LifecycleTest extends PluginTest {
         write("recipes.yml", String.join("\n", "recipes:",
                 "  not_an_item: {shape: ['A'], ingredients: {A: STICK}}",
                 "  god_sword: {shape: ['AB'], ingredients: {A: STICK, B: nope}}",
+                "  god_pickaxe: {shape: ['A'], ingredients: {A: STICK, C: STICK}}",
                 "  god_axe: {shape: ['A'], ingredients: {A: STICK}}"));
         String log = run("/goditems reload");
         assertTrue(log.contains("[WARNING] [sGodItems] Recipe found for unknown item: not_an_item"));
         assertTrue(log.contains("[WARNING] [sGodItems] Invalid material in recipe for god_sword: nope"));
+        assertTrue(log.contains("[WARNING] [sGodItems] Invalid ingredient in recipe for god_pickaxe: Symbol does not appear in the shape: C"));
         assertTrue(log.contains("[INFO] [sGodItems] Registered recipe for: god_axe"));
         assertNotNull(server.getRecipe(new NamespacedKey(plugin, "god_axe_recipe")));
     }

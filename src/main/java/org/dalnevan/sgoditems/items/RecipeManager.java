@@ -64,7 +64,12 @@ public class RecipeManager {
                 // the first character of each ingredient key is used as the shape symbol.
                 Material material = Material.getMaterial(matName);
                 if (material != null) {
-                    recipe.setIngredient(charKey.charAt(0), material);
+                    // A symbol that the shape does not use is refused, and logged like a bad material.
+                    try {
+                        recipe.setIngredient(charKey.charAt(0), material);
+                    } catch (IllegalArgumentException e) {
+                        plugin.getLogger().warning("Invalid ingredient in recipe for " + key + ": " + e.getMessage());
+                    }
                 } else {
                     plugin.getLogger().warning("Invalid material in recipe for " + key + ": " + matName);
                 }
