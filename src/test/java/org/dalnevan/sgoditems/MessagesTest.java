@@ -17,6 +17,7 @@ class MessagesTest extends PluginTest {
         MessagesManager.reload();
         assertEquals("<gray>[GI]</gray> <red>Hi {player}", MiniMessage.miniMessage().serialize(MessagesManager.getComponent("mini")));
         assertEquals("<gray>[GI]</gray> Hi {player}", Server.plain(MessagesManager.getComponent("legacy")));
+        assertEquals("<gray>[GI]</gray> Hi {player}", Server.legacyToPlain(MessagesManager.get("legacy")));
         assertEquals("<red>Hi Steve", MiniMessage.miniMessage().serialize(MessagesManager.getComponent("legacy", "{player}", "Steve")));
         assertEquals("<red>Hi Steve", MiniMessage.miniMessage().serialize(MessagesManager.getComponent("mini", "{player}", "Steve")));
         assertEquals("x and ", Server.plain(MessagesManager.getComponent("pair", "{a}", "x", "{b}")));

@@ -50,7 +50,7 @@ public class MessagesManager {
         String message = messagesConfig.getString(key, "<red>Missing message: " + key);
 
         if (prefix.contains("§") || message.contains("§")) {
-            return LegacyComponentSerializer.legacySection().deserialize(prefix + message).toString();
+            return LegacyComponentSerializer.legacySection().serialize(LegacyComponentSerializer.legacySection().deserialize(prefix + message));
         }
 
         return prefix + message ;
