@@ -158,8 +158,10 @@ public class GodItemsCommand implements TabExecutor {
             String itemKey = args[1].toLowerCase();
 
             if (itemKey.equals("all")) {
+                // What does not fit drops at the target's feet, here and below.
                 for (ItemStack item : ItemManager.items.values()) {
-                    target.getInventory().addItem(item);
+                    for (ItemStack left : target.getInventory().addItem(item).values())
+                        target.getWorld().dropItemNaturally(target.getLocation(), left);
                 }
                 target.sendMessage(MessagesManager.getComponent("give-all-success"));
                 // This skips the second message when players give to themselves.
@@ -169,7 +171,8 @@ public class GodItemsCommand implements TabExecutor {
             } else {
                 ItemStack item = ItemManager.getItem(itemKey);
                 if (item != null) {
-                    target.getInventory().addItem(item);
+                    for (ItemStack left : target.getInventory().addItem(item).values())
+                        target.getWorld().dropItemNaturally(target.getLocation(), left);
                     target.sendMessage(MessagesManager.getComponent("give-success", "{item}", itemKey));
                     if (!target.equals(sender)) {
                         sender.sendMessage(
