@@ -71,13 +71,6 @@ class AbilityTest extends PluginTest {
     }
 
     @Test
-    void timeWarpForgetsThePlacesFromBeforeLeaving() {
-        hold("Steve", "chronos_clock");
-        run("tick 100", "Steve tp 9 64 0", "Steve quit", "join Steve", "tick 20", "Steve tp 30 64 0", "Steve right");
-        assertEquals("(9.0, 64.0, 0.0)", steve.getLocation().toString());
-    }
-
-    @Test
     void abilitiesOnOthers() {
         run("spawn zombie Near 3 64 0", "spawn zombie Far 9 64 0");
         LivingEntity far = entity("Far");

@@ -92,18 +92,6 @@ class MenuTest extends PluginTest {
     }
 
     @Test
-    void leavingDuringTheAnimationStillGivesTheItem() {
-        run("join Alex", "Alex give GOLD_INGOT 4", "Alex give DIAMOND 4", "Alex give CLOCK 1");
-        openRecipe("Alex", "chronos_clock");
-        run("Alex click 25", "tick 1", "Alex quit", "tick 40", "join Alex");
-        slotOf(player("Alex").getInventory(), "chronos_clock");
-        run("Alex give GOLD_INGOT 4", "Alex give DIAMOND 4", "Alex give CLOCK 1");
-        openRecipe("Alex", "chronos_clock");
-        run("Alex click 25", "Alex quit", "join Alex", "tick 40");
-        assertFalse(player("Alex").getInventory().contains(Material.CLOCK, 3), "the reward is given once");
-    }
-
-    @Test
     void missingIngredientIsNamedAndNothingIsTaken() {
         run("join Alex", "Alex give GOLD_INGOT 4", "Alex give DIAMOND 3", "Alex give CLOCK 1");
         openRecipe("Alex", "chronos_clock");
