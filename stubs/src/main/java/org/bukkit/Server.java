@@ -31,12 +31,12 @@ import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -53,7 +53,6 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 
-    /** A scheduled runnable; it runs at tick next, then every period ticks. */
     /** What a protection plugin loaded before this one does: cancels every break of a protected block. */
     public final class Protection implements Listener {
         @EventHandler
@@ -62,6 +61,7 @@ public class Server {
         }
     }
 
+    /** A scheduled runnable; it runs at tick next, then every period ticks. */
     public final class Task {
         private final Runnable job;
         private final long period;
