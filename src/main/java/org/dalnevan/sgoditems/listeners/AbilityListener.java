@@ -1,22 +1,51 @@
 package org.dalnevan.sgoditems.listeners;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
+
+import net.kyori.adventure.text.Component;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.World;
+import org.bukkit.attribute.Attribute;
+import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.AbstractArrow;
+import org.bukkit.entity.Arrow;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Snowball;
 import org.bukkit.entity.Trident;
+import org.bukkit.entity.WitherSkull;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.EntityShootBowEvent;
+import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.metadata.FixedMetadataValue;
+import org.bukkit.persistence.PersistentDataType;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+import org.bukkit.projectiles.ProjectileSource;
+import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.util.RayTraceResult;
 import org.bukkit.util.Vector;
 import org.dalnevan.sgoditems.SGodItems;
 import org.dalnevan.sgoditems.items.AbilityType;
@@ -28,7 +57,7 @@ public class AbilityListener implements Listener {
     private final SGodItems plugin;
     
     // Cache for Time Warp
-    private final java.util.Map<UUID, java.util.LinkedList<Location>> timeWarpHistory = new java.util.HashMap<>();
+    private final Map<UUID, LinkedList<Location>> timeWarpHistory = new HashMap<>();
     // Set while the vein miner fires the break events of its neighbours
     private boolean veinMining;
 
@@ -36,11 +65,11 @@ public class AbilityListener implements Listener {
         this.plugin = plugin;
         
         // Start location recording task for Time Warp
-        new org.bukkit.scheduler.BukkitRunnable() {
+        new BukkitRunnable() {
             @Override
             public void run() {
                 for (Player p : Bukkit.getOnlinePlayers()) {
-                    java.util.LinkedList<Location> history = timeWarpHistory.computeIfAbsent(p.getUniqueId(), k -> new java.util.LinkedList<>());
+                    LinkedList<Location> history = timeWarpHistory.computeIfAbsent(p.getUniqueId(), k -> new LinkedList<>());
                     history.addLast(p.getLocation());
                     // The task runs every 20 ticks, so the five entries cover about the last 4 to
                     // 5 seconds of position. History only starts one second after the listener is
@@ -79,13 +108,13 @@ public class AbilityListener implements Listener {
         // Cooldown Check
         int cooldownSeconds = ItemManager.getCooldown(key);
         if (cooldownSeconds > 0) {
-            org.bukkit.NamespacedKey bypassKey = new org.bukkit.NamespacedKey(plugin, "bypass_cooldowns");
+            NamespacedKey bypassKey = new NamespacedKey(plugin, "bypass_cooldowns");
             // Having the key with any BYTE value skips the whole cooldown check, and no timestamp
             // is saved.
-            if (!player.getPersistentDataContainer().has(bypassKey, org.bukkit.persistence.PersistentDataType.BYTE)) {
-                org.bukkit.NamespacedKey cdKey = new org.bukkit.NamespacedKey(plugin, "cooldown_" + key);
+            if (!player.getPersistentDataContainer().has(bypassKey, PersistentDataType.BYTE)) {
+                NamespacedKey cdKey = new NamespacedKey(plugin, "cooldown_" + key);
                 long currentTime = System.currentTimeMillis();
-                long lastUse = player.getPersistentDataContainer().getOrDefault(cdKey, org.bukkit.persistence.PersistentDataType.LONG, 0L);
+                long lastUse = player.getPersistentDataContainer().getOrDefault(cdKey, PersistentDataType.LONG, 0L);
                 long cooldownMillis = cooldownSeconds * 1000L;
 
                 // The timestamp is saved only when a use is allowed, so clicking again during the
@@ -99,11 +128,11 @@ public class AbilityListener implements Listener {
                     player.sendActionBar(MessagesManager.getComponent("ability-cooldown", "{time}", String.valueOf(remainingSeconds)));
                     return;
                 }
-                player.getPersistentDataContainer().set(cdKey, org.bukkit.persistence.PersistentDataType.LONG, currentTime);
+                player.getPersistentDataContainer().set(cdKey, PersistentDataType.LONG, currentTime);
             }
         }
 
-        net.kyori.adventure.text.Component readyMsg = MessagesManager.getComponent("ability-ready");
+        Component readyMsg = MessagesManager.getComponent("ability-ready");
         // Sent after the cooldown has been recorded. A null message is skipped.
         if (readyMsg != null) player.sendActionBar(readyMsg);
 
@@ -113,10 +142,10 @@ public class AbilityListener implements Listener {
                 // Sets the thrown trident's item to this stack so it carries the same item. It cannot
                 // be picked up, since the stack also stays in the hand.
                 trident.setItemStack(item);
-                trident.setPickupStatus(org.bukkit.entity.AbstractArrow.PickupStatus.DISALLOWED);
+                trident.setPickupStatus(AbstractArrow.PickupStatus.DISALLOWED);
                 // These metadata names are the link to onProjectileHit and must match the strings
                 // checked there. The metadata does not persist once the projectile is unloaded.
-                trident.setMetadata("mjolnir_throw", new org.bukkit.metadata.FixedMetadataValue(plugin, true));
+                trident.setMetadata("mjolnir_throw", new FixedMetadataValue(plugin, true));
                 
                 player.playSound(player.getLocation(), Sound.ITEM_TRIDENT_THROW, 1f, 1f);
                 break;
@@ -135,23 +164,23 @@ public class AbilityListener implements Listener {
             case CLEAVE:
                 // Hits living entities within 5 blocks on every axis for 10 damage each, credited
                 // to the player.
-                for (org.bukkit.entity.Entity entity : player.getNearbyEntities(5, 5, 5)) {
-                    if (entity instanceof org.bukkit.entity.LivingEntity && entity != player) {
-                        ((org.bukkit.entity.LivingEntity) entity).damage(10, player);
+                for (Entity entity : player.getNearbyEntities(5, 5, 5)) {
+                    if (entity instanceof LivingEntity && entity != player) {
+                        ((LivingEntity) entity).damage(10, player);
                     }
                 }
                 player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_ATTACK_SWEEP, 1f, 1f);
                 break;
             case DIGGER:
                 // Amplifier 2 is Haste III for 200 ticks (10 s).
-                player.addPotionEffect(new org.bukkit.potion.PotionEffect(org.bukkit.potion.PotionEffectType.HASTE, 200, 2)); // 10s, Haste III
+                player.addPotionEffect(new PotionEffect(PotionEffectType.HASTE, 200, 2)); // 10s, Haste III
                 break;
             case SCYTHE:
-                player.launchProjectile(org.bukkit.entity.WitherSkull.class);
+                player.launchProjectile(WitherSkull.class);
                 break;
             case HEAL:
                 // Heals 6 health (3 hearts), capped at the player's max health attribute.
-                player.setHealth(Math.min(player.getHealth() + 6.0, player.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).getValue()));
+                player.setHealth(Math.min(player.getHealth() + 6.0, player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue()));
                 player.getWorld().spawnParticle(Particle.HEART, player.getLocation().add(0, 2, 0), 5);
                 player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1f, 2f);
                 break;
@@ -162,13 +191,13 @@ public class AbilityListener implements Listener {
                 break;
             case FREEZE:
                 player.playSound(player.getLocation(), Sound.BLOCK_GLASS_BREAK, 1f, 0.5f);
-                for (org.bukkit.entity.Entity entity : player.getNearbyEntities(10, 5, 10)) {
-                    if (entity instanceof org.bukkit.entity.LivingEntity && entity != player) {
-                        org.bukkit.entity.LivingEntity living = (org.bukkit.entity.LivingEntity) entity;
+                for (Entity entity : player.getNearbyEntities(10, 5, 10)) {
+                    if (entity instanceof LivingEntity && entity != player) {
+                        LivingEntity living = (LivingEntity) entity;
                         living.setFreezeTicks(200); // 10 seconds
                         // Amplifier 2 is Slowness III for 100 ticks (5 s). The freeze ticks last
                         // twice as long.
-                        living.addPotionEffect(new org.bukkit.potion.PotionEffect(org.bukkit.potion.PotionEffectType.SLOWNESS, 100, 2));
+                        living.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 100, 2));
                         living.getWorld().spawnParticle(Particle.SNOWFLAKE, living.getLocation().add(0, 1, 0), 10, 0.5, 0.5, 0.5, 0.1);
                     }
                 }
@@ -181,25 +210,25 @@ public class AbilityListener implements Listener {
                 // Raise by one block so they don't teleport inside the block
                 teleportLoc.add(0, 1, 0);
                 player.teleport(teleportLoc);
-                player.playSound(player.getLocation(), org.bukkit.Sound.ENTITY_ENDERMAN_TELEPORT, 1f, 1f);
+                player.playSound(player.getLocation(), Sound.ENTITY_ENDERMAN_TELEPORT, 1f, 1f);
                 player.getWorld().spawnParticle(Particle.PORTAL, player.getLocation(), 20, 0.5, 1.0, 0.5);
                 break;
             case INVISIBILITY:
-                player.addPotionEffect(new org.bukkit.potion.PotionEffect(org.bukkit.potion.PotionEffectType.INVISIBILITY, 200, 0, false, false)); // 10s
+                player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 200, 0, false, false)); // 10s
                 player.sendMessage(MessagesManager.getComponent("vanish-message"));
                 player.getWorld().spawnParticle(Particle.CAMPFIRE_COSY_SMOKE, player.getLocation(), 10, 0.2, 0.2, 0.2, 0.05);
                 break;
             case GRAPPLE:
                 // The hook's flag is read in onProjectileHit, which pulls the shooter toward the
                 // hook's landing point.
-                org.bukkit.entity.Snowball hook = player.launchProjectile(org.bukkit.entity.Snowball.class);
-                hook.setMetadata("grapple_hook", new org.bukkit.metadata.FixedMetadataValue(plugin, true));
+                Snowball hook = player.launchProjectile(Snowball.class);
+                hook.setMetadata("grapple_hook", new FixedMetadataValue(plugin, true));
                 hook.setVelocity(player.getLocation().getDirection().multiply(2.0));
                 player.playSound(player.getLocation(), Sound.ENTITY_FISHING_BOBBER_THROW, 1f, 1f);
                 break;
             case FORCE_FIELD:
                 player.sendMessage(MessagesManager.getComponent("forcefield-message"));
-                new org.bukkit.scheduler.BukkitRunnable() {
+                new BukkitRunnable() {
                     int ticks = 0;
                     @Override
                     public void run() {
@@ -210,8 +239,8 @@ public class AbilityListener implements Listener {
                             return;
                         }
                         player.getWorld().spawnParticle(Particle.ELECTRIC_SPARK, player.getLocation().add(0,1,0), 5, 1, 1, 1, 0);
-                        for (org.bukkit.entity.Entity entity : player.getNearbyEntities(4, 4, 4)) {
-                            if (entity instanceof org.bukkit.entity.LivingEntity && entity != player) {
+                        for (Entity entity : player.getNearbyEntities(4, 4, 4)) {
+                            if (entity instanceof LivingEntity && entity != player) {
                                 // Pushes each entity straight away from the player at a speed of
                                 // 1.5, with a fixed upward component of 0.5.
                                 entity.setVelocity(entity.getLocation().toVector().subtract(player.getLocation().toVector()).normalize().multiply(1.5).setY(0.5));
@@ -231,9 +260,9 @@ public class AbilityListener implements Listener {
                     Location loc = start.clone().add(dir.clone().multiply(i));
                     loc.getWorld().spawnParticle(Particle.SPLASH, loc, 30, 0.5, 0.5, 0.5, 0.1);
                     loc.getWorld().spawnParticle(Particle.DOLPHIN, loc, 10, 0.5, 0.5, 0.5, 0.1);
-                    for (org.bukkit.entity.Entity e : loc.getWorld().getNearbyEntities(loc, 1.5, 1.5, 1.5)) {
-                        if (e instanceof org.bukkit.entity.LivingEntity && e != player) {
-                            ((org.bukkit.entity.LivingEntity)e).damage(8.0, player);
+                    for (Entity e : loc.getWorld().getNearbyEntities(loc, 1.5, 1.5, 1.5)) {
+                        if (e instanceof LivingEntity && e != player) {
+                            ((LivingEntity)e).damage(8.0, player);
                             e.setVelocity(dir.clone().multiply(1.5).setY(0.5));
                         }
                     }
@@ -241,7 +270,7 @@ public class AbilityListener implements Listener {
                 player.playSound(player.getLocation(), Sound.ENTITY_DOLPHIN_SPLASH, 1f, 1f);
                 break;
             case TIME_WARP:
-                java.util.LinkedList<Location> history = timeWarpHistory.get(player.getUniqueId());
+                LinkedList<Location> history = timeWarpHistory.get(player.getUniqueId());
                 if (history != null && !history.isEmpty()) {
                     // Go back by up to 4-5 seconds. Since map records every 1 sec, we just teleport to the oldest record we have (roughly 5s ago)
                     Location past = history.getFirst();
@@ -251,7 +280,7 @@ public class AbilityListener implements Listener {
                 }
                 break;
             case VOLLEY:
-                new org.bukkit.scheduler.BukkitRunnable() {
+                new BukkitRunnable() {
                     int count = 0;
                     @Override
                     public void run() {
@@ -259,7 +288,7 @@ public class AbilityListener implements Listener {
                             this.cancel();
                             return;
                         }
-                        org.bukkit.entity.Arrow arrow = player.launchProjectile(org.bukkit.entity.Arrow.class);
+                        Arrow arrow = player.launchProjectile(Arrow.class);
                         arrow.setVelocity(player.getLocation().getDirection().multiply(2.5));
                         arrow.setFireTicks(200); // Highly flammable
                         player.playSound(player.getLocation(), Sound.ENTITY_ARROW_SHOOT, 1f, 1f);
@@ -273,7 +302,7 @@ public class AbilityListener implements Listener {
     }
 
     @EventHandler
-    public void onBlockBreak(org.bukkit.event.block.BlockBreakEvent event) {
+    public void onBlockBreak(BlockBreakEvent event) {
         // A break that another plugin cancelled gets no ability, nor does a neighbour's break fired below.
         if (event.isCancelled() || veinMining) return;
         Player player = event.getPlayer();
@@ -282,10 +311,10 @@ public class AbilityListener implements Listener {
         if (key == null) return;
         
         if (ItemManager.getAbility(key) == AbilityType.VEIN_MINER) {
-            org.bukkit.block.Block center = event.getBlock();
-            java.util.List<org.bukkit.block.Block> blocksToBreak = new java.util.ArrayList<>();
+            Block center = event.getBlock();
+            List<Block> blocksToBreak = new ArrayList<>();
             
-            org.bukkit.util.RayTraceResult result = player.rayTraceBlocks(5.0);
+            RayTraceResult result = player.rayTraceBlocks(5.0);
             BlockFace face = BlockFace.UP;
             // The face the player's ray hits decides which plane is mined. If the ray misses this
             // block, the face is guessed from pitch and facing instead.
@@ -321,12 +350,12 @@ public class AbilityListener implements Listener {
             }
             
             veinMining = true;
-            for (org.bukkit.block.Block b : blocksToBreak) {
+            for (Block b : blocksToBreak) {
                 // Bedrock, obsidian and air are skipped. Every other neighbour gets its own break
                 // event, so protection plugins can cancel it, and is broken with the held tool, so
                 // that tool's enchantments apply to the drops.
                 if (b.getType() != Material.BEDROCK && b.getType() != Material.AIR && b.getType() != Material.OBSIDIAN) {
-                    org.bukkit.event.block.BlockBreakEvent neighbourBreak = new org.bukkit.event.block.BlockBreakEvent(b, player);
+                    BlockBreakEvent neighbourBreak = new BlockBreakEvent(b, player);
                     Bukkit.getPluginManager().callEvent(neighbourBreak);
                     if (!neighbourBreak.isCancelled()) b.breakNaturally(item); // Drops loot with player's tool
                 }
@@ -334,7 +363,7 @@ public class AbilityListener implements Listener {
             veinMining = false;
         }
         else if (ItemManager.getAbility(key) == AbilityType.AUTO_SMELT) {
-            org.bukkit.block.Block b = event.getBlock();
+            Block b = event.getBlock();
             // Only iron, gold and copper ores are smelted. Other "_ORE" blocks keep their normal
             // drops because dropMat stays null.
             if (b.getType().name().endsWith("_ORE")) {
@@ -351,12 +380,12 @@ public class AbilityListener implements Listener {
                     // This turns off the vanilla drops only, and the ingot below replaces them.
                     event.setDropItems(false);
                     int amount = 1;
-                    if (item.containsEnchantment(org.bukkit.enchantments.Enchantment.FORTUNE)) {
+                    if (item.containsEnchantment(Enchantment.FORTUNE)) {
                         // nextInt is exclusive, so Fortune III adds 0 to 3, giving 1 to 4 ingots.
-                        amount += new java.util.Random().nextInt(item.getEnchantmentLevel(org.bukkit.enchantments.Enchantment.FORTUNE) + 1);
+                        amount += new Random().nextInt(item.getEnchantmentLevel(Enchantment.FORTUNE) + 1);
                     }
                     b.getWorld().dropItemNaturally(b.getLocation(), new ItemStack(dropMat, amount));
-                    b.getWorld().spawnParticle(org.bukkit.Particle.FLAME, b.getLocation().add(0.5,0.5,0.5), 10, 0.2, 0.2, 0.2, 0.05);
+                    b.getWorld().spawnParticle(Particle.FLAME, b.getLocation().add(0.5,0.5,0.5), 10, 0.2, 0.2, 0.2, 0.05);
                     player.playSound(b.getLocation(), Sound.BLOCK_FIRE_EXTINGUISH, 0.5f, 1.0f);
                 }
             }
@@ -364,7 +393,7 @@ public class AbilityListener implements Listener {
     }
 
     @EventHandler
-    public void onPlayerQuit(org.bukkit.event.player.PlayerQuitEvent event) {
+    public void onPlayerQuit(PlayerQuitEvent event) {
         // A player who leaves starts a new history when they join again.
         timeWarpHistory.remove(event.getPlayer().getUniqueId());
     }
@@ -389,7 +418,7 @@ public class AbilityListener implements Listener {
     }
 
     @EventHandler
-    public void onEntityShootBow(org.bukkit.event.entity.EntityShootBowEvent event) {
+    public void onEntityShootBow(EntityShootBowEvent event) {
         if (!(event.getEntity() instanceof Player)) return;
         ItemStack bow = event.getBow();
         if (bow == null) return;
@@ -397,20 +426,20 @@ public class AbilityListener implements Listener {
         if (key == null) return;
         
         if (ItemManager.getAbility(key) == AbilityType.EXPLOSIVE_SHOT) {
-            if (event.getProjectile() instanceof org.bukkit.entity.Arrow) {
-                event.getProjectile().setMetadata("explosive_shot", new org.bukkit.metadata.FixedMetadataValue(plugin, true));
+            if (event.getProjectile() instanceof Arrow) {
+                event.getProjectile().setMetadata("explosive_shot", new FixedMetadataValue(plugin, true));
             }
         } else if (ItemManager.getAbility(key) == AbilityType.HUNTERS_MARK) {
-            if (event.getProjectile() instanceof org.bukkit.entity.Arrow) {
-                event.getProjectile().setMetadata("hunters_mark_arrow", new org.bukkit.metadata.FixedMetadataValue(plugin, true));
+            if (event.getProjectile() instanceof Arrow) {
+                event.getProjectile().setMetadata("hunters_mark_arrow", new FixedMetadataValue(plugin, true));
             }
         }
     }
 
     @EventHandler
-    public void onProjectileHit(org.bukkit.event.entity.ProjectileHitEvent event) {
+    public void onProjectileHit(ProjectileHitEvent event) {
         if (event.getEntity().hasMetadata("grapple_hook")) {
-            org.bukkit.projectiles.ProjectileSource shooter = event.getEntity().getShooter();
+            ProjectileSource shooter = event.getEntity().getShooter();
             if (shooter instanceof Player) {
                 Player player = (Player) shooter;
                 Location hitLoc = event.getEntity().getLocation();
@@ -421,7 +450,7 @@ public class AbilityListener implements Listener {
                 }
                 
                 Location playerLoc = player.getLocation();
-                org.bukkit.util.Vector vector = hitLoc.toVector().subtract(playerLoc.toVector());
+                Vector vector = hitLoc.toVector().subtract(playerLoc.toVector());
                 // The pull is 15% of the offset with a fixed upward lift. A hook landing 20 blocks
                 // away gives a horizontal speed of 3.
                 player.setVelocity(vector.multiply(0.15).setY(0.5));
@@ -435,13 +464,13 @@ public class AbilityListener implements Listener {
         } else if (event.getEntity().hasMetadata("mjolnir_throw")) {
             event.getEntity().getWorld().strikeLightning(event.getEntity().getLocation());
         } else if (event.getEntity().hasMetadata("hunters_mark_arrow")) {
-            if (event.getHitEntity() instanceof org.bukkit.entity.LivingEntity) {
-                org.bukkit.entity.LivingEntity hit = (org.bukkit.entity.LivingEntity) event.getHitEntity();
+            if (event.getHitEntity() instanceof LivingEntity) {
+                LivingEntity hit = (LivingEntity) event.getHitEntity();
                 // Stores the hit time in milliseconds on the target. The glow lasts 200 ticks (10
                 // s).
-                hit.setMetadata("hunters_mark", new org.bukkit.metadata.FixedMetadataValue(plugin, System.currentTimeMillis()));
-                hit.addPotionEffect(new org.bukkit.potion.PotionEffect(org.bukkit.potion.PotionEffectType.GLOWING, 200, 0));
-                hit.getWorld().spawnParticle(org.bukkit.Particle.SOUL_FIRE_FLAME, hit.getLocation().add(0,1,0), 20, 0.5, 0.5, 0.5, 0.1);
+                hit.setMetadata("hunters_mark", new FixedMetadataValue(plugin, System.currentTimeMillis()));
+                hit.addPotionEffect(new PotionEffect(PotionEffectType.GLOWING, 200, 0));
+                hit.getWorld().spawnParticle(Particle.SOUL_FIRE_FLAME, hit.getLocation().add(0,1,0), 20, 0.5, 0.5, 0.5, 0.1);
             }
         }
     }
