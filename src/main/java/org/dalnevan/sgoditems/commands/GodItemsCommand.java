@@ -1,15 +1,23 @@
 package org.dalnevan.sgoditems.commands;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.NamespacedKey;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabExecutor;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.dalnevan.sgoditems.gui.GuiManager;
 import org.dalnevan.sgoditems.items.ItemManager;
+import org.dalnevan.sgoditems.items.RecipeManager;
 import org.dalnevan.sgoditems.messages.MessagesManager;
 
 /**
@@ -75,7 +83,7 @@ public class GodItemsCommand implements TabExecutor {
                 sender.sendMessage(MessagesManager.getRaw("prefix") + "Usage: /goditems bypass <player>");
                 return true;
             }
-            Player target = org.bukkit.Bukkit.getPlayer(args[1]);
+            Player target = Bukkit.getPlayer(args[1]);
             if (target == null) {
                 sender.sendMessage(MessagesManager.getComponent("player-not-found", "{player}", args[1]));
                 return true;
@@ -83,18 +91,18 @@ public class GodItemsCommand implements TabExecutor {
 
             // The namespace comes from the plugin registered as "sGodItems", so this key matches
             // any "bypass_cooldowns" key made with that plugin instance.
-            org.bukkit.plugin.Plugin plugin = org.bukkit.Bukkit.getPluginManager().getPlugin("sGodItems");
-            org.bukkit.NamespacedKey bypassKey = new org.bukkit.NamespacedKey(plugin, "bypass_cooldowns");
+            Plugin plugin = Bukkit.getPluginManager().getPlugin("sGodItems");
+            NamespacedKey bypassKey = new NamespacedKey(plugin, "bypass_cooldowns");
 
             // This is a toggle where the key's presence is the flag and the stored byte is never
             // read. It sits in the player's persistent data, so it lasts across sessions until
             // toggled off.
-            if (target.getPersistentDataContainer().has(bypassKey, org.bukkit.persistence.PersistentDataType.BYTE)) {
+            if (target.getPersistentDataContainer().has(bypassKey, PersistentDataType.BYTE)) {
                 target.getPersistentDataContainer().remove(bypassKey);
                 sender.sendMessage(MessagesManager.getRaw("prefix") + "§aDisabled cooldown bypass for "
                         + target.getName());
             } else {
-                target.getPersistentDataContainer().set(bypassKey, org.bukkit.persistence.PersistentDataType.BYTE,
+                target.getPersistentDataContainer().set(bypassKey, PersistentDataType.BYTE,
                         (byte) 1);
                 sender.sendMessage(
                         MessagesManager.getRaw("prefix") + "§aEnabled cooldown bypass for " + target.getName());
@@ -108,15 +116,15 @@ public class GodItemsCommand implements TabExecutor {
                 return true;
             }
 
-            Plugin plugin = org.bukkit.Bukkit.getPluginManager().getPlugin("sGodItems");
+            Plugin plugin = Bukkit.getPluginManager().getPlugin("sGodItems");
             if (plugin != null) {
                 // The config is reloaded before the managers are re-initialised so they read the
                 // fresh values. The cast holds because the plugin named "sGodItems" is this
                 // JavaPlugin subclass.
                 plugin.reloadConfig();
                 MessagesManager.reload();
-                org.dalnevan.sgoditems.items.ItemManager.init((org.bukkit.plugin.java.JavaPlugin) plugin);
-                org.dalnevan.sgoditems.items.RecipeManager.init((org.bukkit.plugin.java.JavaPlugin) plugin);
+                ItemManager.init((JavaPlugin) plugin);
+                RecipeManager.init((JavaPlugin) plugin);
                 sender.sendMessage(MessagesManager.getComponent("reload-success"));
             } else {
                 sender.sendMessage(MessagesManager.getComponent("reload-fail"));
@@ -139,7 +147,7 @@ public class GodItemsCommand implements TabExecutor {
             // the target, so console must always name a player.
             Player target = null;
             if (args.length >= 3) {
-                target = org.bukkit.Bukkit.getPlayer(args[2]);
+                target = Bukkit.getPlayer(args[2]);
                 if (target == null) {
                     sender.sendMessage(MessagesManager.getComponent("player-not-found", "{player}", args[2]));
                     return true;
@@ -197,9 +205,9 @@ public class GodItemsCommand implements TabExecutor {
     }
 
     @Override
-    public @Nullable java.util.List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command command,
+    public @Nullable List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command command,
             @NotNull String label, @NotNull String[] args) {
-        java.util.List<String> completions = new java.util.ArrayList<>();
+        List<String> completions = new ArrayList<>();
 
         // Subcommand and item-key suggestions are returned unfiltered. Player names are filtered
         // by the typed prefix, ignoring case.
@@ -213,16 +221,16 @@ public class GodItemsCommand implements TabExecutor {
             completions.add("all");
             completions.addAll(ItemManager.items.keySet());
         } else if (args.length == 3 && args[0].equalsIgnoreCase("give")) {
-            java.util.List<String> playerCompletions = new java.util.ArrayList<>();
-            for (org.bukkit.entity.Player p : org.bukkit.Bukkit.getOnlinePlayers()) {
+            List<String> playerCompletions = new ArrayList<>();
+            for (Player p : Bukkit.getOnlinePlayers()) {
                 if (p.getName().toLowerCase().startsWith(args[2].toLowerCase())) {
                     playerCompletions.add(p.getName());
                 }
             }
             return playerCompletions;
         } else if (args.length == 2 && args[0].equalsIgnoreCase("bypass")) {
-            java.util.List<String> playerCompletions = new java.util.ArrayList<>();
-            for (org.bukkit.entity.Player p : org.bukkit.Bukkit.getOnlinePlayers()) {
+            List<String> playerCompletions = new ArrayList<>();
+            for (Player p : Bukkit.getOnlinePlayers()) {
                 if (p.getName().toLowerCase().startsWith(args[1].toLowerCase())) {
                     playerCompletions.add(p.getName());
                 }

@@ -21,11 +21,16 @@ import org.bukkit.Sound;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.dalnevan.sgoditems.SGodItems;
 import org.dalnevan.sgoditems.items.ItemManager;
@@ -90,7 +95,7 @@ public class GuiManager implements Listener {
      * without a reload.
      */
     public void openRecipeGui(Player player, String itemKey) {
-        org.bukkit.inventory.ItemStack resultItem = org.dalnevan.sgoditems.items.ItemManager.getItem(itemKey);
+        ItemStack resultItem = ItemManager.getItem(itemKey);
         if (resultItem == null)
             return;
 
@@ -165,9 +170,9 @@ public class GuiManager implements Listener {
         // is_result marks the single clickable slot. target_item carries the item key so the click
         // handler does not need to parse the title.
         meta.getPersistentDataContainer().set(new NamespacedKey(plugin, "is_result"),
-                org.bukkit.persistence.PersistentDataType.BYTE, (byte) 1);
+                PersistentDataType.BYTE, (byte) 1);
         meta.getPersistentDataContainer().set(new NamespacedKey(plugin, "target_item"),
-                org.bukkit.persistence.PersistentDataType.STRING, itemKey);
+                PersistentDataType.STRING, itemKey);
         resultDisplay.setItemMeta(meta);
 
         inv.setItem(25, resultDisplay);
@@ -196,8 +201,8 @@ public class GuiManager implements Listener {
      */
     private final Map<UUID, ItemStack> activeCrafters = new HashMap<>();
 
-    @org.bukkit.event.EventHandler
-    public void onInventoryClick(org.bukkit.event.inventory.InventoryClickEvent event) {
+    @EventHandler
+    public void onInventoryClick(InventoryClickEvent event) {
         if (!(event.getWhoClicked() instanceof Player))
             return;
         Player player = (Player) event.getWhoClicked();
@@ -223,7 +228,7 @@ public class GuiManager implements Listener {
             if (clicked == null || clicked.getType() == Material.AIR)
                 return;
 
-            String key = org.dalnevan.sgoditems.items.ItemManager.getItemKey(clicked);
+            String key = ItemManager.getItemKey(clicked);
             if (key != null) {
                 openRecipeGui(player, key);
             }
@@ -251,26 +256,26 @@ public class GuiManager implements Listener {
             // Only the result carries is_result, so clicks on ingredients and filler do nothing
             // beyond the cancel.
             if (clicked.getItemMeta().getPersistentDataContainer().has(new NamespacedKey(plugin, "is_result"),
-                    org.bukkit.persistence.PersistentDataType.BYTE)) {
+                    PersistentDataType.BYTE)) {
                 String targetKey = clicked.getItemMeta().getPersistentDataContainer().get(
                         new NamespacedKey(plugin, "target_item"),
-                        org.bukkit.persistence.PersistentDataType.STRING);
+                        PersistentDataType.STRING);
 
                 handleCraft(player, targetKey, event.getClickedInventory(), title);
             }
         }
     }
 
-    @org.bukkit.event.EventHandler
-    public void onInventoryClose(org.bukkit.event.inventory.InventoryCloseEvent event) {
+    @EventHandler
+    public void onInventoryClose(InventoryCloseEvent event) {
         if (activeCrafters.containsKey(event.getPlayer().getUniqueId())) {
             // Crafters stay locked until their crafting task finishes.
         }
     }
 
     /** Runs before the server saves the leaving player, so the reward of a running craft is kept. */
-    @org.bukkit.event.EventHandler
-    public void onPlayerQuit(org.bukkit.event.player.PlayerQuitEvent event) {
+    @EventHandler
+    public void onPlayerQuit(PlayerQuitEvent event) {
         Player player = event.getPlayer();
         ItemStack reward = activeCrafters.remove(player.getUniqueId());
         if (reward != null) {

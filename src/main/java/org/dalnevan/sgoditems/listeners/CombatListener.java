@@ -1,5 +1,6 @@
 package org.dalnevan.sgoditems.listeners;
 
+import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -40,7 +41,7 @@ public class CombatListener implements Listener {
                 // Heals a quarter of the damage dealt, capped at the max health attribute as HEAL
                 // does.
                 player.setHealth(Math.min(player.getHealth() + event.getDamage() * 0.25,
-                        player.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).getValue()));
+                        player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue()));
             }
         }
 
