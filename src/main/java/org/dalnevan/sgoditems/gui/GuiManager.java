@@ -219,8 +219,7 @@ public class GuiManager implements Listener {
         if (!menus.contains(event.getView().getTopInventory()))
             return;
 
-        Component titleComp = event.getView().title();
-        String title = PlainTextComponentSerializer.plainText().serialize(titleComp);
+        String title = PlainTextComponentSerializer.plainText().serialize(event.getView().title());
 
         if (title.equals("God Items Menu")) {
             event.setCancelled(true);
@@ -409,14 +408,14 @@ public class GuiManager implements Listener {
                 }
             }
 
-            private void completeCraft(Player p, ItemStack r, String k) {
+            private void completeCraft(Player player, ItemStack reward, String itemKey) {
                 // The lock is released before the reward, so the reopened view accepts clicks
                 // again. What does not fit drops at the player's feet.
-                activeCrafters.remove(p.getUniqueId());
-                for (ItemStack left : p.getInventory().addItem(r).values())
-                    p.getWorld().dropItemNaturally(p.getLocation(), left);
-                p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f);
-                p.sendMessage("§aSuccessfully crafted " + k.replace("_", " ") + "!");
+                activeCrafters.remove(player.getUniqueId());
+                for (ItemStack left : player.getInventory().addItem(reward).values())
+                    player.getWorld().dropItemNaturally(player.getLocation(), left);
+                player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f);
+                player.sendMessage("§aSuccessfully crafted " + itemKey.replace("_", " ") + "!");
             }
         }.runTaskTimer(plugin, 0L, 5L);
     }
